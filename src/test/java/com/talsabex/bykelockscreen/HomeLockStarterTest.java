@@ -41,6 +41,9 @@ public class HomeLockStarterTest {
 	public void settingsDriveTheLock() throws Exception {
 		app.getSharedPreferences("lockSetting", 1).edit().putBoolean("lock_sound", false).commit();
 		launch();
+		for (String key : new String[] { "lock_sound", "lock_vibration", "move_slider" }) {
+			assertNotNull(key, activity.findPreference(key));
+		}
 		// Copied into "Prefer": a stored false stays false, unset ones are true.
 		SharedPreferences prefer = app.getSharedPreferences("Prefer", 1);
 		assertFalse(prefer.getBoolean("lock_sound", true));
