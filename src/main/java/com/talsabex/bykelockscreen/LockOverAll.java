@@ -34,10 +34,7 @@ public class LockOverAll extends Activity implements SeekBar.OnSeekBarChangeList
 		moveSlider = prefer.getBoolean("move_slider", true);
 
 		// Shown again before an unlock: the earlier overlay goes, so one unlock frees the screen.
-		if (locked) {
-			wm.removeView(mTopView);
-			locked = false;
-		}
+		removeOverlay();
 		mTopView = getLayoutInflater().inflate(R.layout.lock, null);
 		SeekBar slider = (SeekBar) mTopView.findViewById(R.id.slider);
 		slider.setThumb(getResources().getDrawable(THUMBS[sliderType - 1]));
@@ -81,10 +78,14 @@ public class LockOverAll extends Activity implements SeekBar.OnSeekBarChangeList
 		if (vibrate) {
 			((Vibrator) getSystemService(VIBRATOR_SERVICE)).vibrate(100);
 		}
+		removeOverlay();
+		finish();
+	}
+
+	void removeOverlay() {
 		if (locked) {
 			wm.removeView(mTopView);
 			locked = false;
 		}
-		finish();
 	}
 }
