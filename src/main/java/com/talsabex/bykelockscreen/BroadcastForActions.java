@@ -14,7 +14,7 @@ public class BroadcastForActions extends BroadcastReceiver{
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		//get shared preferences
-		sp = context.getSharedPreferences("lockSetting", 1);
+		sp = context.getSharedPreferences("lockSetting", Context.MODE_PRIVATE);
 		
 		// While a call is active, screen on/off events are ignored so the lock screen is not
 		// launched over the call.

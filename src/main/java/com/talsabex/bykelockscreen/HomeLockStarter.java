@@ -48,7 +48,7 @@ public class HomeLockStarter extends PreferenceActivity implements
 		sound = sp.getBoolean("lock_sound", true);
 		vibrate = sp.getBoolean("lock_vibration", true);
 		moveSlider = sp.getBoolean("move_slider", true);
-		SharedPreferences prefer = getSharedPreferences("Prefer", 1);
+		SharedPreferences prefer = getSharedPreferences("Prefer", MODE_PRIVATE);
 		SharedPreferences.Editor Edit = prefer.edit();
 		Edit.putBoolean("lock_sound", sound);
 		Edit.putBoolean("lock_vibration", vibrate);

@@ -28,7 +28,7 @@ public class LockOverAll extends Activity implements SeekBar.OnSeekBarChangeList
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		SharedPreferences prefer = getSharedPreferences("Prefer", 1);
+		SharedPreferences prefer = getSharedPreferences("Prefer", MODE_PRIVATE);
 		sound = prefer.getBoolean("lock_sound", true);
 		vibrate = prefer.getBoolean("lock_vibration", true);
 		moveSlider = prefer.getBoolean("move_slider", true);

@@ -26,6 +26,7 @@ public class HomeLockStarterTest {
 
 	// Opens the manifest's launcher activity, as the launcher does.
 	void launch() throws Exception {
+		app.getApplicationInfo().targetSdkVersion = 24; // refuses world-readable files
 		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		activity = (HomeLockStarter) Robolectric.buildActivity(Class.forName(intent.getComponent()
 				.getClassName()).asSubclass(Activity.class), intent).setup().get();
@@ -39,13 +40,13 @@ public class HomeLockStarterTest {
 
 	@Test
 	public void settingsDriveTheLock() throws Exception {
-		app.getSharedPreferences("lockSetting", 1).edit().putBoolean("lock_sound", false).commit();
+		app.getSharedPreferences("lockSetting", 0).edit().putBoolean("lock_sound", false).commit();
 		launch();
 		for (String key : new String[] { "lock_sound", "lock_vibration", "move_slider" }) {
 			assertNotNull(key, activity.findPreference(key));
 		}
 		// Copied into "Prefer": a stored false stays false, unset ones are true.
-		SharedPreferences prefer = app.getSharedPreferences("Prefer", 1);
+		SharedPreferences prefer = app.getSharedPreferences("Prefer", 0);
 		assertFalse(prefer.getBoolean("lock_sound", true));
 		assertTrue(prefer.getBoolean("lock_vibration", false) && prefer.getBoolean("move_slider", false));
 

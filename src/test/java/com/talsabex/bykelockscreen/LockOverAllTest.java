@@ -28,6 +28,7 @@ public class LockOverAllTest {
 	@Before
 	public void setUp() {
 		LockOverAll.isInCall = LockOverAll.homeKeyDisabled = LockOverAll.locked = false;
+		app.getApplicationInfo().targetSdkVersion = 24;
 	}
 
 	void send(String action) {
@@ -36,7 +37,7 @@ public class LockOverAllTest {
 	}
 
 	SeekBar lock(boolean sound, boolean vibration, boolean moveSlider) {
-		app.getSharedPreferences("Prefer", 1).edit().putBoolean("lock_sound", sound)
+		app.getSharedPreferences("Prefer", 0).edit().putBoolean("lock_sound", sound)
 				.putBoolean("lock_vibration", vibration).putBoolean("move_slider", moveSlider).commit();
 		Robolectric.buildActivity(LockOverAll.class).setup();
 		return (SeekBar) LockOverAll.mTopView.findViewById(R.id.slider);
@@ -60,7 +61,7 @@ public class LockOverAllTest {
 	public void bootStartsTheServiceOnlyWhenTheLockScreenIsOn() {
 		send(Intent.ACTION_BOOT_COMPLETED);
 		assertNull(shadowOf(app).getNextStartedService());
-		app.getSharedPreferences("lockSetting", 1).edit().putBoolean("enable_lock_screen", true).commit();
+		app.getSharedPreferences("lockSetting", 0).edit().putBoolean("enable_lock_screen", true).commit();
 		send(Intent.ACTION_BOOT_COMPLETED);
 		assertNotNull(shadowOf(app).getNextStartedService());
 	}
