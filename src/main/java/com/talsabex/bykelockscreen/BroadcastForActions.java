@@ -39,8 +39,7 @@ public class BroadcastForActions extends BroadcastReceiver{
 			if(sp.getBoolean("enable_lock_screen", false)){
 				// Start Required Services for App Lock Screen
 				// Starting Service For Fingerprint Detection
-		    	Intent localIntent = new Intent(context, ServiceForFinger.class);
-		    	context.startService(localIntent);
+		    	context.startService(new Intent(context, ServiceForFinger.class));
 			}
 		}
 	}

@@ -17,12 +17,12 @@ import com.appnext.appnextsdk.Appnext;
 public class HomeLockStarter extends PreferenceActivity implements
 		SharedPreferences.OnSharedPreferenceChangeListener {
 
-	// Instance Veribales
+	// Instance Variables
 	SharedPreferences sp;
 	Activity context;
 	Utility utils = new Utility();
 
-	// Control Veriables
+	// Control Variables
 	public static boolean sound, vibrate, moveSlider;
 
 	Appnext appnext;
@@ -49,11 +49,11 @@ public class HomeLockStarter extends PreferenceActivity implements
 		vibrate = sp.getBoolean("lock_vibration", true);
 		moveSlider = sp.getBoolean("move_slider", true);
 		SharedPreferences prefer = getSharedPreferences("Prefer", MODE_PRIVATE);
-		SharedPreferences.Editor Edit = prefer.edit();
-		Edit.putBoolean("lock_sound", sound);
-		Edit.putBoolean("lock_vibration", vibrate);
-		Edit.putBoolean("move_slider", moveSlider);
-		Edit.commit();
+		SharedPreferences.Editor edit = prefer.edit();
+		edit.putBoolean("lock_sound", sound);
+		edit.putBoolean("lock_vibration", vibrate);
+		edit.putBoolean("move_slider", moveSlider);
+		edit.commit();
 
 		// findPreference returns null for a key missing from R.xml.prefs, so each key used below
 		// must exist there or onCreate fails.
@@ -178,16 +178,14 @@ public class HomeLockStarter extends PreferenceActivity implements
 		// Slider type is refreshed on every change, whatever the key. It is stored as a string
 		// defaulting to "1", and a non-numeric value throws NumberFormatException.
 		LockOverAll.sliderType = Integer.parseInt(sharedPreferences.getString(
-				"select_slider", ("1")));
+				"select_slider", "1"));
 		if (prefKey.equalsIgnoreCase("enable_lock_screen")) {
 			// The key has just changed, so the stored value drives whether the fingerprint service
 			// runs.
 			if (sharedPreferences.getBoolean("enable_lock_screen", true)) {
-				Intent localIntent = new Intent(this, ServiceForFinger.class);
-				this.startService(localIntent);
+				startService(new Intent(this, ServiceForFinger.class));
 			} else {
-				Intent localIntent = new Intent(this, ServiceForFinger.class);
-				stopService(localIntent);
+				stopService(new Intent(this, ServiceForFinger.class));
 			}
 		} else if (prefKey.equalsIgnoreCase("enable_lock")) {
 
