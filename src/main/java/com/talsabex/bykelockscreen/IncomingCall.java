@@ -23,8 +23,8 @@ public class IncomingCall extends BroadcastReceiver {
 				// ignored here.
 				try {
 					if (LockOverAll.locked) {
-						((WindowManager) (context
-								.getSystemService(Context.WINDOW_SERVICE)))
+						((WindowManager) context
+								.getSystemService(Context.WINDOW_SERVICE))
 								.removeView(LockOverAll.mTopView);
 						LockOverAll.wm.removeView(LockOverAll.mTopView);
 					}
@@ -44,8 +44,8 @@ public class IncomingCall extends BroadcastReceiver {
 							LockOverAll.mTopView.setVisibility(View.INVISIBLE);
 							try {
 								if (LockOverAll.locked) {
-									((WindowManager) (context
-											.getSystemService(Context.WINDOW_SERVICE)))
+									((WindowManager) context
+											.getSystemService(Context.WINDOW_SERVICE))
 											.removeView(LockOverAll.mTopView);
 									LockOverAll.wm.removeView(LockOverAll.mTopView);
 								}
@@ -61,7 +61,7 @@ public class IncomingCall extends BroadcastReceiver {
 				        	// which is ignored.
 				        	try{
 								if(LockOverAll.locked){
-									((WindowManager) (context.getSystemService(Context.WINDOW_SERVICE))).addView(LockOverAll.mTopView, LockOverAll.paramsLock);
+									((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).addView(LockOverAll.mTopView, LockOverAll.paramsLock);
 									LockOverAll.wm.updateViewLayout(LockOverAll.mTopView, LockOverAll.paramsLock);
 									LockOverAll.wm.addView(LockOverAll.mTopView, LockOverAll.paramsLock);
 								}
