@@ -36,7 +36,7 @@ public class LockOverAll extends Activity implements SeekBar.OnSeekBarChangeList
 		// Shown again before an unlock: the earlier overlay goes, so one unlock frees the screen.
 		removeOverlay();
 		mTopView = getLayoutInflater().inflate(R.layout.lock, null);
-		SeekBar slider = (SeekBar) mTopView.findViewById(R.id.slider);
+		SeekBar slider = mTopView.findViewById(R.id.slider);
 		slider.setThumb(getResources().getDrawable(THUMBS[sliderType - 1]));
 		slider.setOnSeekBarChangeListener(this);
 

@@ -40,7 +40,7 @@ public class LockOverAllTest {
 		app.getSharedPreferences("Prefer", 0).edit().putBoolean("lock_sound", sound)
 				.putBoolean("lock_vibration", vibration).putBoolean("move_slider", moveSlider).commit();
 		Robolectric.buildActivity(LockOverAll.class).setup();
-		return (SeekBar) LockOverAll.mTopView.findViewById(R.id.slider);
+		return LockOverAll.mTopView.findViewById(R.id.slider);
 	}
 
 	@Test
